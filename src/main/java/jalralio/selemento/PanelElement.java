@@ -68,9 +68,10 @@ public abstract class PanelElement extends JPanel {
 
     /** Fills the report and shows it in a viewer window over the frame. */
     public void mostrarEnFrame(final Frame frame) throws JRException {
-        final JasperViewer viewer = new JasperViewer(llenarReporte(), false);
+        final JasperPrint print = llenarReporte();
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
+                JasperViewer viewer = new JasperViewer(print, false);
                 viewer.setLocationRelativeTo(frame);
                 viewer.setVisible(true);
             }

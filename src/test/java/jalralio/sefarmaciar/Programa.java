@@ -3,8 +3,6 @@ package jalralio.sefarmaciar;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.Statement;
 import java.text.SimpleDateFormat;
@@ -41,7 +39,7 @@ final class Programa {
             EntityManager em = panel.getEntityManagerFactory().createEntityManager();
             em.getTransaction().begin();
             try (Statement st = em.unwrap(Connection.class).createStatement()) {
-                st.execute(new String(Files.readAllBytes(Paths.get("src/main/resources/schema.sql")), "UTF-8"));
+                st.execute(new String(Programa.class.getResourceAsStream("/schema.sql").readAllBytes(), "UTF-8"));
                 st.execute("TRUNCATE historial_receta, articulo;"
                         + "INSERT INTO articulo VALUES (1, 'Tramadol 50mg', NULL), (2, 'Alprazolam 0.5mg', 'Psicotrópico grupo IV');"
                         + "INSERT INTO historial_receta (fecha, art_id, cantidad, receta, medico, paciente) VALUES"
