@@ -37,17 +37,13 @@ import jalralio.smodulos.controller.ArticuloController;
 public class ReporteTest {
 
     /** Runs the action as its button does, and answers its save dialog with the file, or cancels. */
-    private static void guardarComo(Runnable accion, File archivo) throws Exception {
+    private static void guardarComo(Runnable accion, File archivo, boolean aceptar) throws Exception {
         SwingUtilities.invokeLater(accion);
         JFileChooser chooser = componente(ventana(JDialog.class), JFileChooser.class, c -> true);
         assertEquals("RepHistorialReceta", chooser.getSelectedFile().getName().replaceAll("\\..*", ""));
         enEdt(() -> {
-            if (archivo == null) {
-                chooser.cancelSelection();
-            } else {
-                chooser.setSelectedFile(archivo);
-                chooser.approveSelection();
-            }
+            chooser.setSelectedFile(archivo);
+            if (aceptar) chooser.approveSelection(); else chooser.cancelSelection();
         });
         enEdt(() -> { });
     }
@@ -74,10 +70,10 @@ public class ReporteTest {
         File dir = Files.createTempDirectory("reporte").toFile();
         File xlsx = new File(dir, "historial.xlsx");
         File pdf = new File(dir, "historial.pdf");
-        guardarComo(panel()::excel, null);
+        guardarComo(panel()::excel, xlsx, false);
         assertEquals(0, dir.list().length);
-        guardarComo(panel()::excel, xlsx);
-        guardarComo(panel()::pdf, pdf);
+        guardarComo(panel()::excel, xlsx, true);
+        guardarComo(panel()::pdf, pdf, true);
         try (ZipFile zip = new ZipFile(xlsx)) {
             String hoja = new String(zip.getInputStream(zip.getEntry("xl/sharedStrings.xml")).readAllBytes(), "UTF-8");
             assertTrue(hoja, hoja.contains("Alprazolam 0.5mg"));
