@@ -194,16 +194,16 @@ public class PFarmaciaR extends PanelElement implements IArticuloAuxiliar,IRepor
             // Passed as a Boolean, not as text.
             hm.put("CARACTERISTICAS", chbCalc.isSelected());
 
-            // Preset to an empty list, so a failed query still yields a report with no rows rather
-            // than a null data source.
+            // Preset to an empty list; a failed query is passed on below, not reported as empty.
             List<HistorialArticuloReceta> lista = new ArrayList<HistorialArticuloReceta>(); 
             try {
                 // The query gets the same bounds, filter and order as the report parameters, so
                 // the rows match what the header states.
                 lista = articuloController.getListaHistorialReceta(cf1.getTime(), cf2.getTime(), filtro,orderBy);
             } catch (Exception ex) {
-                // The failure is only logged, and the user gets an empty report.
+                // Logged, then passed on, so the action fails instead of giving an empty report.
                 Logger.getLogger(PFarmaciaR.class.getName()).log(Level.SEVERE, null, ex);
+                throw ex;
             }
             System.out.println("Lista SIZE: "+lista.size());
             return new Reporte(isRep, hm, new JRBeanCollectionDataSource(lista));    
