@@ -13,7 +13,6 @@ public class EmailClosure extends AroundClosure {
              * Ignores args; the panel and the join point come from state, in that order.
              */
             public Object run(Object[] args) {
-                Object[] state = super.state;
                 PFarmaciaR.runEmail((PFarmaciaR)state[0], (JoinPoint)state[1]);
                 return null;
             }

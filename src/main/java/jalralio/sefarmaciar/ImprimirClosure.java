@@ -13,7 +13,6 @@ public class ImprimirClosure extends AroundClosure {
              * Ignores args; the panel and the join point are read from state, in that order.
              */
             public Object run(Object[] args) {
-                Object[] state = super.state;
                 PFarmaciaR.runImprimir((PFarmaciaR)state[0], (JoinPoint)state[1]);
                 return null;
             }

@@ -222,37 +222,32 @@ public class PFarmaciaR extends PanelElement implements IArticuloAuxiliar,IRepor
         // Every action follows this pattern. The array order {panel, join point} must match what
         // the closure reads back as state[0] and state[1].
         JoinPoint point = Factory.makeJP(previaStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
         // ActionAspect decides how the closure runs; the closure then calls the matching static
         // run method.
-        aspect.around(new PreviaClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PreviaClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
     }
 
     @Action public void excel()
     {
         JoinPoint point = Factory.makeJP(excelStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        aspect.around(new ExcelClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new ExcelClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
     }
 
     @Action public void pdf()
     {
         JoinPoint point = Factory.makeJP(pdfStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        aspect.around(new PdfClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new PdfClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
     }
 
     @Action public void email()
     {
         JoinPoint point = Factory.makeJP(emailStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        aspect.around(new EmailClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new EmailClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
     }
 
     @Action public void imprimir(){
         JoinPoint point = Factory.makeJP(imprimirStaticPart, this, this);
-        ActionAspect aspect = ActionAspect.aspectOf();
-        aspect.around(new ImprimirClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
+        ActionAspect.aspectOf().around(new ImprimirClosure(new Object[]{this, point}).linkClosureAndJoinPoint(69648));
     }
 
     /**

@@ -13,7 +13,6 @@ public class PdfClosure extends AroundClosure {
              * Ignores args; the panel and the join point come from state, in that order.
              */
             public Object run(Object[] args) {
-                Object[] state = super.state;
                 PFarmaciaR.runPdf((PFarmaciaR)state[0], (JoinPoint)state[1]);
                 return null;
             }
