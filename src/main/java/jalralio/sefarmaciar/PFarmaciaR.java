@@ -52,7 +52,6 @@ import jalralio.smodulos.ArticuloAuxiliar;
 import jalralio.smodulos.controller.ArticuloController;
 import jalralio.smodulos.controller.RecetaController;
 import jalralio.smodulos.controller.VentaConfController;
-import jalralio.smodulos.jpa.VentaConf;
 import jalralio.smodulos.util.HistorialArticuloReceta;
 import jalralio.sreporteslib.IReporte;
 import jalralio.sreporteslib.Reporte;
@@ -620,7 +619,7 @@ public class PFarmaciaR extends PanelElement implements IArticuloAuxiliar,IRepor
         // Decimal places come from the VentaConf record with id 1.
         dSArt.abrir(1,
                     1,
-                    ((VentaConf) ventaConfController.find(1)).getDecimales(),""); 
+                    ventaConfController.find(1).getDecimales(),""); 
     }        
     private void tfArtMouseClicked(MouseEvent evt) {//GEN-FIRST:event_tfArtMouseClicked
          // Only a double click opens the selector, and only while the field is enabled.
