@@ -8,7 +8,6 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
@@ -193,8 +192,7 @@ public class PFarmaciaR extends PanelElement implements IArticuloAuxiliar,IRepor
             // Passed as a Boolean, not as text.
             hm.put("CARACTERISTICAS", chbCalc.isSelected());
 
-            // Preset to an empty list; a failed query is passed on below, not reported as empty.
-            List<HistorialArticuloReceta> lista = new ArrayList<HistorialArticuloReceta>(); 
+            List<HistorialArticuloReceta> lista;
             try {
                 // The query gets the same bounds, filter and order as the report parameters, so
                 // the rows match what the header states.
